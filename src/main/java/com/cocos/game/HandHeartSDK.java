@@ -124,7 +124,7 @@ public final class HandHeartSDK {
 
     public void onStop()
     {
-        SdkHandler.getInstance().onRestart(getActivity());
+        SdkHandler.getInstance().onStop(getActivity());
     }
 
     /**
@@ -179,7 +179,7 @@ public final class HandHeartSDK {
             String createrTime = playerInfo.getString("createrTime");
             String sid = playerInfo.getString("sid");
             String sname = playerInfo.getString("sname");
-            Map<String, String> infoMap = new HashMap<String, String>();
+            HashMap<String, String> infoMap = new HashMap<String, String>();
             infoMap.put("type", tagType);
             infoMap.put("roleid", roleId);
             infoMap.put("rolename", roleName);

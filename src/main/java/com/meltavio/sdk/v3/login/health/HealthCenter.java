@@ -1,0 +1,53 @@
+/*
+ * 防沉迷查询：asks the server for the logged-in user's health state (remaining play seconds,
+ * status, gender, age). errCode 1 gives success(data); a refusal or a network failure gives
+ * fail(message).
+ */
+package com.meltavio.sdk.v3.login.health;
+
+import android.app.Activity;
+
+import com.meltavio.mutisdk.library.utils.MultiLogUtil;
+import com.meltavio.sdk.v3.api.CommonApi;
+import com.meltavio.sdk.v3.base.ICallback;
+import com.meltavio.sdk.v3.bean.login.HealthBody;
+import com.meltavio.sdk.v3.library.network.CommonNetworkApi;
+import com.meltavio.sdk.v3.library.network.beans.BaseResponse;
+import com.meltavio.sdk.v3.library.network.observer.BaseObserver;
+import com.meltavio.sdk.v3.utils.RequestMapUtils;
+
+public class HealthCenter {
+    private static volatile HealthCenter mInstance;
+
+    public static HealthCenter getInstance() {
+        if (mInstance == null) {
+            synchronized (HealthCenter.class) {
+                if (mInstance == null) {
+                    mInstance = new HealthCenter();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public void query(Activity activity, final ICallback<HealthBody> callback) {
+        CommonNetworkApi.getService(CommonApi.class).health(RequestMapUtils.getInstance().health())
+                .compose(CommonNetworkApi.getInstance().<BaseResponse<HealthBody>>applySchedulers(new BaseObserver<BaseResponse<HealthBody>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<HealthBody> response) {
+                        if (response.errCode == 1) {
+                            callback.success(response.data);
+                        } else {
+                            MultiLogUtil.e("==============", "health fail: " + response.msg);
+                            callback.fail(response.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        MultiLogUtil.e("==============", "health onFailure: " + e.getMessage());
+                        callback.fail(e.getMessage());
+                    }
+                }));
+    }
+}
