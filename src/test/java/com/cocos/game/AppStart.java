@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.meltavio.server.SdkServer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -55,11 +56,19 @@ public class AppStart {
     public static final List<Intent> started = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private static int shown;
+    private static int reported;
     private static int shot;
 
     @Test
     public void start() throws Exception {
-        serve();
+        // -Dupdate=version,file[,type[,forced]]: the server offers that update (type 1 a patch, forced 1)
+        String[] update = System.getProperty("update", "").split(",");
+        if (update.length > 1) {
+            serve(Integer.parseInt(update[0]), new File(update[1]), update.length > 2 ? Integer.parseInt(update[2]) : 0,
+                    update.length > 3 && update[3].equals("1"));
+        } else {
+            serve();
+        }
         launch();
         report("start");
         String script = System.getProperty("script", "");
@@ -103,6 +112,9 @@ public class AppStart {
         }
         System.out.println("sdk initialised: " + HandHeartSDK.shared().isSdkInitSuc);
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        for (; reported < started.size(); reported++) {
+            System.out.println("started: " + started.get(reported).toUri(0));
+        }
         System.out.println("window: " + texts());
         View root = top();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
@@ -119,14 +131,20 @@ public class AppStart {
 
     /** Starts the server stand-in on the port that the settings name. */
     public static void serve() throws IOException {
+        serve(0, null, 0, false);
+    }
+
+    /** The same, offering an update: version, file served, type (0 APK, 1 patch), forced. */
+    public static void serve(int version, File file, int type, boolean forced) throws IOException {
         controllers.clear();
         started.clear();
         shown = 0;
+        reported = 0;
         HandHeartSDK.shared().isSdkInitSuc = false;
         HandHeartSDK.shared().isLogin = false;
         Context context = RuntimeEnvironment.getApplication();
         String url = context.getString(context.getResources().getIdentifier("hand_v3_sdk_url", "string", context.getPackageName()));
-        SdkServer.start(Uri.parse(url).getPort());
+        SdkServer.start(Uri.parse(url).getPort(), version, file, type, forced);
     }
 
     /** The Android host starting the game: builds AppActivity. */
