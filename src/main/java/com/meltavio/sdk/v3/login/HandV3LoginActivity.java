@@ -81,7 +81,7 @@ public class HandV3LoginActivity extends Activity {
         for (SelectPhone selectPhone : selectBean) {
             items.add(selectPhone.getReName() + "    " + selectPhone.getLoginTime());
         }
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
+        listView.setAdapter(new ArrayAdapter<String>(this, Utils.getIdentifier("hand_v3_item_login_select", "layout"), items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
