@@ -60,6 +60,7 @@ import com.meltavio.sdk.v3.utils.RequestMapUtils;
 import com.meltavio.sdk.v3.utils.SharedPrefUtils;
 import com.meltavio.sdk.v3.utils.ThinkingAnalyticsUtils;
 import com.meltavio.sdk.v3.utils.Utils;
+import com.meltavio.sdk.v3.view.HandV3BindPhoneDialog;
 import com.meltavio.sdk.v3.view.HandV3ExitDialog;
 import com.meltavio.sdk.v3.view.ServiceActivityWeb;
 import io.reactivex.Observable;
@@ -469,7 +470,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
     public void bindingLoginType(Activity activity, Integer bindingType, final SdkResultCallBack sdkResultCallBack) {
         sBindingType = bindingType;
         mBindSdkResultCallBack = sdkResultCallBack;
-        new com.meltavio.sdk.v3.view.HandV3BindPhoneDialog(activity, bindingType).show();
+        new HandV3BindPhoneDialog(activity, bindingType).show();
 
     }
 

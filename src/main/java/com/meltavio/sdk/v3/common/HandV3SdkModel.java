@@ -10,7 +10,7 @@ import com.meltavio.sdk.v3.bean.result.ResultInitBody;
 import com.meltavio.sdk.v3.config.HandV3AppConfig;
 import com.meltavio.sdk.v3.library.network.CommonNetworkApi;
 import com.meltavio.sdk.v3.library.network.beans.BaseResponse;
-import com.meltavio.sdk.v3.library.network.observer.BaseObserver;
+import com.meltavio.sdk.v3.library.network.observer.ResultObserver;
 import com.meltavio.sdk.v3.login.HandV3LoginModel;
 import com.meltavio.sdk.v3.utils.RequestMapUtils;
 import com.meltavio.sdk.v3.utils.ThinkingAnalyticsUtils;
@@ -39,30 +39,5 @@ public class HandV3SdkModel {
         HandV3AppConfig.sUserName = null;
         LoginBeforePayUtil.setIsFinishLogin(false);
         ThinkingAnalyticsUtils.getInstance().sdk_login_out();
-    }
-
-    /**
-     * errCode 1 gives the answer's data, any other code its message, a network error its message.
-     */
-    private static class ResultObserver<T> extends BaseObserver<BaseResponse<T>> {
-        private final ICallback<T> callback;
-
-        ResultObserver(ICallback<T> callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void onSuccess(BaseResponse<T> response) {
-            if (response.errCode == 1) {
-                callback.success(response.data);
-            } else {
-                callback.fail(response.msg);
-            }
-        }
-
-        @Override
-        public void onFailure(Throwable e) {
-            callback.fail(e.getMessage());
-        }
     }
 }

@@ -9,13 +9,12 @@ package com.meltavio.sdk.v3.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.meltavio.mutisdk.library.utils.MultiLogUtil;
 import com.meltavio.sdk.v3.api.CommonApi;
 import com.meltavio.sdk.v3.base.ICallback;
 import com.meltavio.sdk.v3.bean.result.ResultLoginBody;
 import com.meltavio.sdk.v3.library.network.CommonNetworkApi;
 import com.meltavio.sdk.v3.library.network.beans.BaseResponse;
-import com.meltavio.sdk.v3.library.network.observer.BaseObserver;
+import com.meltavio.sdk.v3.library.network.observer.ResultObserver;
 import com.meltavio.sdk.v3.utils.RequestMapUtils;
 import com.meltavio.sdk.v3.utils.Utils;
 
@@ -56,22 +55,6 @@ public class HandV3LoginModel {
     }
 
     private void request(Observable<BaseResponse<ResultLoginBody>> observable, final ICallback<ResultLoginBody> callback) {
-        observable.compose(CommonNetworkApi.getInstance().<BaseResponse<ResultLoginBody>>applySchedulers(new BaseObserver<BaseResponse<ResultLoginBody>>() {
-            @Override
-            public void onSuccess(BaseResponse<ResultLoginBody> response) {
-                if (response.errCode == 1) {
-                    callback.success(response.data);
-                } else {
-                    MultiLogUtil.e("==============", "login refused: " + response.msg);
-                    callback.fail(response.msg);
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-                MultiLogUtil.e("==============", "login onFailure: " + e.getMessage());
-                callback.fail(e.getMessage());
-            }
-        }));
+        observable.compose(CommonNetworkApi.getInstance().<BaseResponse<ResultLoginBody>>applySchedulers(new ResultObserver<ResultLoginBody>(callback)));
     }
 }

@@ -7,13 +7,12 @@ package com.meltavio.sdk.v3.login.health;
 
 import android.app.Activity;
 
-import com.meltavio.mutisdk.library.utils.MultiLogUtil;
 import com.meltavio.sdk.v3.api.CommonApi;
 import com.meltavio.sdk.v3.base.ICallback;
 import com.meltavio.sdk.v3.bean.login.HealthBody;
 import com.meltavio.sdk.v3.library.network.CommonNetworkApi;
 import com.meltavio.sdk.v3.library.network.beans.BaseResponse;
-import com.meltavio.sdk.v3.library.network.observer.BaseObserver;
+import com.meltavio.sdk.v3.library.network.observer.ResultObserver;
 import com.meltavio.sdk.v3.utils.RequestMapUtils;
 
 public class HealthCenter {
@@ -32,22 +31,6 @@ public class HealthCenter {
 
     public void query(Activity activity, final ICallback<HealthBody> callback) {
         CommonNetworkApi.getService(CommonApi.class).health(RequestMapUtils.getInstance().health())
-                .compose(CommonNetworkApi.getInstance().<BaseResponse<HealthBody>>applySchedulers(new BaseObserver<BaseResponse<HealthBody>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<HealthBody> response) {
-                        if (response.errCode == 1) {
-                            callback.success(response.data);
-                        } else {
-                            MultiLogUtil.e("==============", "health fail: " + response.msg);
-                            callback.fail(response.msg);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Throwable e) {
-                        MultiLogUtil.e("==============", "health onFailure: " + e.getMessage());
-                        callback.fail(e.getMessage());
-                    }
-                }));
+                .compose(CommonNetworkApi.getInstance().<BaseResponse<HealthBody>>applySchedulers(new ResultObserver<HealthBody>(callback)));
     }
 }
