@@ -2,10 +2,12 @@ package com.meltavio.mutisdk.library.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import com.cocos.game.AppStart;
 import com.cocos.game.TsToJavaBridge;
@@ -51,7 +53,7 @@ public class SdkHandlerCallsTest {
     }
 
     @Test
-    public void shareOpensChooserAndLogsReachLogServer() {
+    public void shareMarketForumAndLogsReachTheirTargets() {
         Result result = new Result();
         SdkHandler.getInstance().gameShare(1, 2, 3, game, "邀请", "一起玩", null, null, "http://127.0.0.1/x", result);
         AppStart.follow();
@@ -60,6 +62,13 @@ public class SdkHandlerCallsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("一起玩 http://127.0.0.1/x", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(3, result.data.getInt("shareMethod"));
+        SdkHandler.getInstance().goToMarket(game, null, result);
+        AppStart.follow();
+        assertEquals("market://details?id=com.cocos.game", AppStart.started.get(AppStart.started.size() - 1).getDataString());
+        SdkHandler.getInstance().goToForum(game, new HashMap<String, String>(), result);
+        assertTrue(shadowOf((WebView) AppStart.find("hand_suspension_wb")).getLastLoadedUrl().endsWith("/web/forum"));
+        assertEquals("hand", SdkHandler.getInstance().getGamePublishChannel(game));
+        assertEquals("YOUR_APP_ID", SdkHandler.getInstance().getAppid(game));
 
         Bundle event = new Bundle();
         event.putString("level", "3");

@@ -76,6 +76,16 @@ public class AccountTest {
     }
 
     @Test
+    public void shutDownAndChangeAccountEndTheSession() {
+        SdkHandler.getInstance().accountShutDown(game);
+        AppStart.settle();
+        assertTrue(AppStart.evals().contains("window.CommonBridge.sdkExitGame()"));
+        SdkHandler.getInstance().changeAcount(game, exit);
+        assertTrue(answer[0] instanceof Bundle);
+        assertEquals("", AppUtil.getToken(game));
+    }
+
+    @Test
     public void exitDialogConfirmRemovesFloat() {
         SuspensionWindowUtil.getInstance().init(game).showSuspensionView();
         AppStart.settle();
