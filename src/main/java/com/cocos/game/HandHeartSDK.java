@@ -1,7 +1,7 @@
 /*
  * Wraps SdkHandler as a process-wide singleton that the game activity and the script bridge call
  * into. init stores the activity weakly and starts SDK initialization. A login asked for before
- * init finishes is remembered in isLogin and run from the init success callback; otherwise
+ * init finishes is remembered in isLogin and run from the init success callback; either way
  * isSdkInitSuc is set so later logins run at once. Lifecycle methods forward to SdkHandler with
  * the stored activity, sdkPay and upLoadRole turn script JSON into SDK calls, and login and logout
  * results go back to script through TsToJavaBridge.callJsFunc.
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public final class HandHeartSDK {
     private static final String TAG = "HandHeartSDK";  //log的TAG
     /**
-     * Set only by the init success callback, and only when no login was queued;
+     * Set by the init success callback, whether or not a login was queued;
      * TsToJavaBridge.gameLogin reads it to decide between logging in now and queuing the login.
      */
     public Boolean isSdkInitSuc = false;
@@ -71,8 +71,9 @@ public final class HandHeartSDK {
             public void onSuccess(Bundle data) {
                 //标识SDK初始化完毕
                 if (HandHeartSDK.shared().isLogin) {
-                    // A login was requested while init was pending, so it runs now; isSdkInitSuc
-                    // stays false on this path.
+                    // A login was requested while init was pending, so it runs now; init is
+                    // done here too, so later logins run at once.
+                    HandHeartSDK.shared().isSdkInitSuc = true;
                     HandHeartSDK.shared().gameLogin();
                 }
                 else {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.cocos.game.AppStart;
 import com.cocos.game.TsToJavaBridge;
 import com.meltavio.sdk.library.storage.CacheHandler;
 import com.meltavio.sdk.library.utils.AppUtil;
+import com.meltavio.sdk.v3.suspension.SuspensionActivityWeb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +35,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         AppStart.serve();
-        AppStart.agree();
     }
 
     /** The script's onGameLoginCall answers so far. */
@@ -79,6 +81,7 @@ public class LoginTest {
 
     @Test
     public void gameLoginRegistersThenLogsInWithTheSavedAccount() throws Exception {
+        AppStart.agree();
         JSONObject first = login("hand_v3_login_register_bt", "alice", "pw1");
         assertEquals("alice", first.getString("username"));
         assertEquals("10001", first.getString("userid"));
@@ -101,6 +104,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordIsRefusedAndTheScreenStays() throws Exception {
+        AppStart.agree();
         login("hand_v3_login_register_bt", "bob", "right");
 
         // one-key screen: the last account is filled in; no password, nothing is sent
@@ -122,6 +126,7 @@ public class LoginTest {
 
     @Test
     public void savedListKeepsThreeNewestFirst() throws Exception {
+        AppStart.agree();
         login("hand_v3_login_register_bt", "anna", "a");
         login("hand_v3_login_register_bt", "bert", "b");
         login("hand_v3_login_register_bt", "carl", "c");
@@ -134,5 +139,23 @@ public class LoginTest {
             names.add(list.getAdapter().getItem(i).toString().split(" ")[0]);
         }
         assertEquals(List.of("dora", "anna", "carl"), names);
+    }
+
+    @Test
+    public void loginAskedBeforeAgreeingLeavesLaterLoginsWorking() throws Exception {
+        Activity game = AppStart.launch();
+        open();
+        AppStart.click("tv_agree");
+        assertTrue(AppStart.waitFor(() -> AppStart.follow() instanceof HandV3LoginActivity));
+        AppStart.type("hand_v3_login_account_et", "erin");
+        AppStart.type("hand_v3_login_password_et", "e");
+        AppStart.click("hand_v3_login_register_bt");
+        assertTrue(AppStart.waitFor(() -> calls().size() == 1));
+
+        // the user centre (what the float opens) switches account; the next gameLogin logs in again
+        game.startActivity(new Intent(game, SuspensionActivityWeb.class));
+        AppStart.click("hand_user_center_switch_bt");
+        assertTrue(AppStart.evals().contains("window.CommonBridge.sdkExitGame()"));
+        assertEquals("erin", login("hand_v3_login_bt", "erin", "e").getString("username"));
     }
 }
