@@ -229,6 +229,28 @@ public final class HandHeartSDK {
 
 
     /**
+     * Shows the SDK's exit dialog on the game's activity. Confirm: the SDK answers with
+     * dokillprocess false, so the game ends itself by finishing its activity. Cancel: the dialog
+     * closes and the game goes on.
+     */
+    public void sdkExitGame() {
+        SdkHandler.getInstance().showExitDialog(this.getActivity(), new SdkResultCallBack() {
+            @Override
+            public void onSuccess(Bundle data) {
+                //确认退出，游戏自行结束
+                HandHeartSDK.shared().getActivity().finish();
+            }
+
+            @Override
+            public void onFailture(int errorContent, String message) {
+                //取消退出，游戏继续
+            }
+        });
+    }
+
+
+
+    /**
      * Uses TsToJavaBridge's activity, not this class's, so TsToJavaBridge.setActivity must have
      * been called first.
      */

@@ -89,7 +89,7 @@ public  class TsToJavaBridge {
     }
 
     public static void sdkExitGame() {
-
+        HandHeartSDK.shared().sdkExitGame();
     }
 
     /**

@@ -2,7 +2,8 @@
  * The start: does the Android host's part under Robolectric and no more. It starts the server
  * stand-in, builds AppActivity and every activity the app asks for, and runs the script named by
  * -Dscript line by line: a TsToJavaBridge call as the game's script makes it, or a touch on the top
- * window. After each line it prints what came back and saves a PNG of the top window under target/.
+ * window. After each line it prints what came back and saves a PNG of the top window under target/;
+ * once the game's activity has finished it prints a finished line and ends.
  * Its static helpers serve the tests too.
  */
 package com.cocos.game;
@@ -69,7 +70,7 @@ public class AppStart {
         } else {
             serve();
         }
-        launch();
+        Activity game = launch();
         report("start");
         String script = System.getProperty("script", "");
         if (script.isEmpty() || script.startsWith("${")) {
@@ -80,6 +81,10 @@ public class AppStart {
                 continue;
             }
             run(line.trim());
+            if (game.isFinishing()) {
+                System.out.println("== " + line.trim() + "\nfinished: " + game.getClass().getName());
+                return;
+            }
             report(line.trim());
         }
     }
@@ -92,6 +97,7 @@ public class AppStart {
             case "sdkPay": TsToJavaBridge.sdkPay(rest); break;
             case "upLoadRole": TsToJavaBridge.upLoadRole(rest); break;
             case "sdkSwitchAct": TsToJavaBridge.sdkSwitchAct(); break;
+            case "sdkExitGame": TsToJavaBridge.sdkExitGame(); break;
             case "getUUID": System.out.println("getUUID -> " + TsToJavaBridge.getUUID()); break;
             case "getChanel": System.out.println("getChanel -> " + TsToJavaBridge.getChanel()); break;
             case "click": click(words[1]); break;

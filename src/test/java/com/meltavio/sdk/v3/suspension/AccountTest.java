@@ -117,6 +117,17 @@ public class AccountTest {
     }
 
     @Test
+    public void scriptExitGameAsksThenFinishesTheGame() {
+        TsToJavaBridge.sdkExitGame();
+        assertTrue(AppStart.texts().contains("退出游戏"));
+        AppStart.click("hand_exit_cancel_bt");
+        assertFalse(game.isFinishing());
+        TsToJavaBridge.sdkExitGame();
+        AppStart.click("hand_exit_confirm_bt");
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
     public void onlineServiceShowsServicePage() {
         SdkHandler.getInstance().getOnlineService(game);
         AppStart.settle();
