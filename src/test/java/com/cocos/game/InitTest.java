@@ -23,8 +23,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,16 @@ public class InitTest {
         String uuid = TsToJavaBridge.getUUID();
         assertTrue(uuid.matches("[0-9A-F]{40}"));
         assertEquals(uuid, TsToJavaBridge.getUUID());
+    }
+
+    @Test
+    public void stoppingTheGameStopsTheSdk() {
+        Robolectric.buildActivity(AppActivity.class).setup().pause().stop();
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SdkHandler")) {
+            calls.add(item.msg);
+        }
+        assertTrue(calls.contains("onStop"));
+        assertFalse(calls.contains("onRestart"));
     }
 }
