@@ -122,8 +122,8 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
      */
     public static String SELECTPHONE = "selectphone";
     /**
-     * Fallback list written only when no stored list exists; being static, it keeps its entries
-     * for the life of the process.
+     * Fallback list written only when no stored list exists; it is emptied before each such
+     * write, so no entry of an earlier write comes back.
      */
     private static List<SelectPhone> data = new ArrayList<>();
     /**
@@ -229,7 +229,8 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
                     // under the cache's USERID key.
                     SdkCache.getInstance().setUserId(bundle.getString(SdkCache.getInstance().USERID, ""));
                     // When the realname flag is 1, the bundle is passed on unchanged; otherwise
-                    // the health query runs first and the game is called only once it answers.
+                    // the health query runs first and the game is called only once it answers,
+                    // with onFailture and the message when the query fails.
                     if (AppUtil.getIsGameRealname(Utils.getContext()) == 1) {
                         Log.e("==============", "回调CP login onSuccess: " + bundle.toString());
                         mLoginSdkResultCallBack.onSuccess(bundle);
@@ -249,7 +250,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
 
                             @Override
                             public void fail(String content) {
-
+                                mLoginSdkResultCallBack.onFailture(0, content);
                             }
                         });
                     }
@@ -390,11 +391,11 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
         List<SelectPhone> selectBean = SharedPrefUtils.getSelectBean(Utils.getContext(), SELECTPHONE);
         if (selectBean != null && selectBean.size() > 0) {
             for (int i = 0; i < selectBean.size(); i++) {
-                // Uses substring containment rather than equality: a new name "user12" also
-                // matches and removes a stored "user1".
-                if (selectPhone.getReName().contains(selectBean.get(i).getReName())) {
+                // Only the same name is removed; the index steps back so the next entry is read.
+                if (selectPhone.getReName().equals(selectBean.get(i).getReName())) {
                     MultiLogUtil.e("==============", "账号已存在" + selectBean.get(i).getReName());
                     selectBean.remove(selectBean.get(i));
+                    i--;
                 }
             }
             // The new account goes first; if that makes four entries, the one at index 3 is
@@ -405,8 +406,8 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
             }
             SharedPrefUtils.putSelectBean(Utils.getContext(), selectBean, SELECTPHONE);
         } else {
-            // With nothing stored yet, the entry goes into the static data list, and that whole
-            // list is saved.
+            // With nothing stored, the static data list is emptied, takes the entry, and is saved.
+            data.clear();
             data.add(0, selectPhone);
             SharedPrefUtils.putSelectBean(Utils.getContext(), data, SELECTPHONE);
         }
@@ -563,6 +564,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
      * 实名认证
      */
     public void goToUserIdCardInputDialog(final Activity activity, final SdkResultCallBack sdkResultCallBack) {
+        mRealNameSdkResultCallBack = sdkResultCallBack;
         // Queries play-time and real-name state, asking with a zero time and zero flag, and turns
         // the answer into a bundle with age, gender and isRealName.
         CommonNetworkApi.getService(CommonApi.class).reportRemainPlayTime(RequestMapUtils.getInstance().remainPlayTime(0L, 0))
@@ -575,11 +577,12 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
                         bundle.putInt("gender", realNameBaseResponse.data.getGender());
                         bundle.putInt("isRealName", realNameBaseResponse.data.getIsRealName());
                         // A real-named minor, for example age 16, gets the health dialog with the
-                        // remaining play time and no callback on that path; an adult gets status
-                        // 1.
+                        // remaining play time and the bundle without a status; an adult gets
+                        // status 1.
                         if (realNameBaseResponse.data.getIsRealName() == 1) {
                             if (realNameBaseResponse.data.getAge() < 18) {
                                 new RealNameHealthDialog(activity, true, false, realNameBaseResponse.data.getRemainPlayTime()).show();
+                                sdkResultCallBack.onSuccess(bundle);
                             } else {
                                 bundle.putInt("status", 1);
                                 MultiLogUtil.e("==============", "已成年:" + bundle.toString());
@@ -620,22 +623,22 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
                 .compose(CommonNetworkApi.getInstance().<BaseResponse<ResultRemaStatusBody>>applySchedulers(new BaseObserver<BaseResponse<ResultRemaStatusBody>>() {
                     @Override
                     public void onSuccess(BaseResponse<ResultRemaStatusBody> realNameBody) {
-                        // errCode 1 is the only accepted result; under 18 only the health dialog
-                        // is shown, otherwise age and gender are returned.
+                        // errCode 1 is the only accepted result; age and gender are returned, and
+                        // under 18 the health dialog is shown too.
                         if (realNameBody.errCode == 1) {
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("age", realNameBody.data.getAge());
+                            bundle.putInt("gender", realNameBody.data.getGender());
                             if (realNameBody.data.getAge() < 18) {
                                 new RealNameHealthDialog(activity, true, false, realNameBody.data.getRemainPlayTime()).show();
-                            } else {
-                                Bundle bundle = new Bundle();
-                                bundle.putInt("age", realNameBody.data.getAge());
-                                bundle.putInt("gender", realNameBody.data.getGender());
-                                sdkResultCallBack.onSuccess(bundle);
                             }
+                            sdkResultCallBack.onSuccess(bundle);
 
                         } else {
-                            // Any other errCode only shows the server message, and the callback is
-                            // not invoked.
+                            // Any other errCode shows the server message and reports it with that
+                            // errCode.
                             Toast.makeText(activity, realNameBody.msg, Toast.LENGTH_SHORT).show();
+                            sdkResultCallBack.onFailture(realNameBody.errCode, realNameBody.msg);
                         }
                     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.cocos.game.AppStart;
 import com.cocos.game.TsToJavaBridge;
 import com.meltavio.sdk.library.storage.CacheHandler;
 import com.meltavio.sdk.library.utils.AppUtil;
+import com.meltavio.sdk.v3.common.HandV3Sdk;
+import com.meltavio.sdk.v3.config.HandV3AppConfig;
 import com.meltavio.sdk.v3.suspension.SuspensionActivityWeb;
 
 import java.util.ArrayList;
@@ -157,5 +160,15 @@ public class LoginTest {
         AppStart.click("hand_user_center_switch_bt");
         assertTrue(AppStart.evals().contains("window.CommonBridge.sdkExitGame()"));
         assertEquals("erin", login("hand_v3_login_bt", "erin", "e").getString("username"));
+    }
+
+    @Test
+    public void failedHealthQueryReachesTheGameAsALoginFailure() throws Exception {
+        AppStart.agree();
+        login("hand_v3_login_register_bt", "fred", "f");
+        // the login screen reports a login whose token the server no longer knows
+        HandV3AppConfig.sToken = "expired";
+        HandV3Sdk.sCallback.onSuccess(HandV3Sdk.CALL_LOGIN_TYPE, new Bundle());
+        assertTrue(AppStart.waitFor(() -> "未登录".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

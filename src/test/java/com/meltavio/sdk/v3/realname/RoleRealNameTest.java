@@ -11,6 +11,7 @@ import com.cocos.game.AppStart;
 import com.cocos.game.TsToJavaBridge;
 import com.meltavio.mutisdk.library.game.SdkHandler;
 import com.meltavio.mutisdk.library.game.SdkResultCallBack;
+import com.meltavio.sdk.v3.common.HandV3Sdk;
 import com.meltavio.sdk.v3.config.HandV3AppConfig;
 import com.meltavio.sdk.v3.realname.view.RealNameHealthDialog;
 import com.meltavio.server.SdkServer;
@@ -71,6 +72,9 @@ public class RoleRealNameTest {
         SdkHandler.getInstance().goToUserIdCardInputDialog(game, new HashMap<>(), callBack);
         assertTrue(AppStart.waitFor(() -> results.size() == 1));
         assertEquals(-1, results.get(0).getInt("status"));
+        // a real-name screen's answer through the shared callback reaches the same game callback
+        HandV3Sdk.sCallback.onFail(HandV3Sdk.CALL_REALNAME_TYPE, "取消");
+        assertEquals(List.of("1003 取消"), failures);
         SdkHandler.getInstance().setUserIdCardListener(game, "张三", "110101199001011235", callBack);
         assertTrue(AppStart.waitFor(() -> results.size() == 2));
         assertEquals(LocalDate.now().getYear() - 1990, results.get(1).getInt("age"));
@@ -81,24 +85,29 @@ public class RoleRealNameTest {
     }
 
     @Test
-    public void minorSeesTheHealthDialogWithTheMinutesLeft() {
+    public void minorSeesTheHealthDialogWithTheMinutesLeftAndTheGameHearsTheAge() {
         String birth = LocalDate.now().minusYears(10).format(DateTimeFormatter.BASIC_ISO_DATE);
         SdkHandler.getInstance().setUserIdCardListener(game, "小明", "110101" + birth + "0024", callBack);
         assertTrue(shows("今日剩余游戏时间 60 分钟"));
         AppStart.click("hand_v3_realname_health_confirm");
         assertFalse(AppStart.texts().toString().contains("剩余游戏时间"));
         assertFalse(game.isFinishing());
-        assertTrue(results.isEmpty());
+        assertEquals(10, results.get(0).getInt("age"));
+        SdkHandler.getInstance().goToUserIdCardInputDialog(game, new HashMap<>(), callBack);
+        assertTrue(AppStart.waitFor(() -> results.size() == 2));
+        assertEquals(10, results.get(1).getInt("age"));
+        assertEquals(1, results.get(1).getInt("isRealName"));
     }
 
     @Test
-    public void malformedIdShowsTheServerMessageAndNoServerGivesCode1002() {
+    public void malformedIdIsReportedWithTheServerMessageAndNoServerGivesCode1002() {
         SdkHandler.getInstance().setUserIdCardListener(game, "张三", "12345", callBack);
         assertTrue(AppStart.waitFor(() -> "身份证号格式错误".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(results.isEmpty() && failures.isEmpty());
+        assertTrue(results.isEmpty());
+        assertEquals(List.of("0 身份证号格式错误"), failures);
         SdkServer.stop();
         SdkHandler.getInstance().goToUserIdCardInputDialog(game, new HashMap<>(), callBack);
-        assertTrue(AppStart.waitFor(() -> failures.size() == 1 && failures.get(0).startsWith("1002 ")));
+        assertTrue(AppStart.waitFor(() -> failures.size() == 2 && failures.get(1).startsWith("1002 ")));
     }
 
     @Test
