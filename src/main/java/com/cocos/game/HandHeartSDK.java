@@ -215,7 +215,6 @@ public final class HandHeartSDK {
             @Override
             public void onSuccess(Bundle data) {
                 //注销成功后会回调这个接口
-                TsToJavaBridge.shared();
                 TsToJavaBridge.callJsFunc("sdkExitGame", null);
             }
 
@@ -271,7 +270,6 @@ public final class HandHeartSDK {
                 infoMap.put("loginWay", Integer.toString(data.getInt("loginWay")));
                 JSONObject resp = new JSONObject(infoMap);
                 Log.d(TAG, "onGameLoginCall");
-                TsToJavaBridge.shared();
                 // Script receives it as window.CommonBridge.onGameLoginCall({...}).
                 TsToJavaBridge.callJsFunc("onGameLoginCall", resp);
             }

@@ -27,12 +27,8 @@ public final class SDKHelper {
         return SDKHelperInstance.mInstance;
     }
 
-    /**
-     * Reads through shared(), which returns this same instance, so the result always equals
-     * chanel.
-     */
     public String getChanel() {
-        return SDKHelper.shared().chanel;
+        return chanel;
     }
 
     public Activity getActivity() {

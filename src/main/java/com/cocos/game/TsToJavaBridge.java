@@ -63,7 +63,7 @@ public  class TsToJavaBridge {
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                String dataStr = data != null ? data.toString().replace('"', '"') : "";
+                String dataStr = data != null ? data.toString() : "";
                 Log.d(TAG, evtStr);
                 String command = "window.CommonBridge." + evtStr + "(" + dataStr + ")";
                 CocosJavascriptJavaBridge.evalString(command);
@@ -106,9 +106,9 @@ public  class TsToJavaBridge {
         Log.d(TAG+"sdkPay", payInfo);
         try {
 
-            JSONObject JsonObject = new JSONObject(payInfo);
-            Log.d(TAG, JsonObject.toString());
-            HandHeartSDK.shared().sdkPay(JsonObject);
+            JSONObject jsonObject = new JSONObject(payInfo);
+            Log.d(TAG, jsonObject.toString());
+            HandHeartSDK.shared().sdkPay(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -135,9 +135,9 @@ public  class TsToJavaBridge {
         Log.d(TAG+"upLoadRol", playerinfo);
         try {
 
-            JSONObject JsonObject = new JSONObject(playerinfo);
-            Log.d(TAG, JsonObject.toString());
-            HandHeartSDK.shared().upLoadRole(JsonObject);
+            JSONObject jsonObject = new JSONObject(playerinfo);
+            Log.d(TAG, jsonObject.toString());
+            HandHeartSDK.shared().upLoadRole(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -184,8 +184,7 @@ public  class TsToJavaBridge {
                 e.printStackTrace();
             }
         }
-        String uuid1 = UUID.randomUUID().toString().replace("-", "");
-        return uuid1;
+        return UUID.randomUUID().toString().replace("-", "");
     }
     /**
      * IMEI：唯一的设备ID， 国际移动设备身份码;GSM（全球移动通信系统的简称，是世界上用户数最多的第二代移动电话网）
