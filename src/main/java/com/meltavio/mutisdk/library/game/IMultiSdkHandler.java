@@ -18,7 +18,7 @@ public interface IMultiSdkHandler {
 
     void changeAcount(Activity activity, SdkResultCallBack sdkResultCallBack);
 
-    void gamePay(Activity activity, String app_order_code, String product_id, double amount, String product_name, String product_desc, String ext, int payConfigType, int discount_amout, SdkResultCallBack payResultCallBack);
+    void gamePay(Activity activity, String productId, String productName, double amount, String gameOrderId, String serverId, String serverName, int payType, int noLogin, SdkResultCallBack payResultCallBack);
 
     void setBackToGameLoginListener(Activity activity, SdkResultCallBack sdkResultCallBack);
 
@@ -50,7 +50,7 @@ public interface IMultiSdkHandler {
 
     void goToForum(Activity activity, HashMap<String, String> typeMap, SdkResultCallBack sdkResultCallBack);
 
-    void setUserIdCardListener(Activity activity, String uid, String roleId, SdkResultCallBack sdkResultCallBack);
+    void setUserIdCardListener(Activity activity, String name, String idCardNum, SdkResultCallBack sdkResultCallBack);
 
     void goToUserIdCardInputDialog(Activity activity, HashMap<String, String> typeMap, SdkResultCallBack sdkResultCallBack);
 }

@@ -64,8 +64,8 @@ public class MultiSdkHandler {
         HandV3Sdk.getInstance().changeAccount(activity, sdkResultCallBack);
     }
 
-    public void gamePay(Activity activity, String app_order_code, String product_id, double amount, String product_name, String product_desc, String ext, int payConfigType, int discount_amout, SdkResultCallBack payResultCallBack) {
-        HandV3Sdk.getInstance().gamePay(activity, app_order_code, product_id, amount, product_name, product_desc, ext, payConfigType, discount_amout, payResultCallBack);
+    public void gamePay(Activity activity, String productId, String productName, double amount, String gameOrderId, String serverId, String serverName, int payType, int noLogin, SdkResultCallBack payResultCallBack) {
+        HandV3Sdk.getInstance().gamePay(activity, productId, productName, amount, gameOrderId, serverId, serverName, payType, noLogin, payResultCallBack);
     }
 
     public void setBackToGameLoginListener(Activity activity, SdkResultCallBack sdkResultCallBack) {
@@ -78,8 +78,8 @@ public class MultiSdkHandler {
     }
 
     /** 手动关停账号：与切换账号一样结束会话，游戏回到登录 */
-    public void onAccountShowDown(Activity activity) {
-        MultiLogUtil.i(TAG, "onAccountShowDown");
+    public void onAccountShutDown(Activity activity) {
+        MultiLogUtil.i(TAG, "onAccountShutDown");
         if (mBackToLoginCallBack != null) {
             HandV3Sdk.getInstance().changeAccount(activity, mBackToLoginCallBack);
         }
@@ -121,8 +121,8 @@ public class MultiSdkHandler {
         HandV3Sdk.getInstance().submitRoleInfo(typeMap);
     }
 
-    public void setUserIdCardListener(Activity activity, String uid, String roleId, SdkResultCallBack sdkResultCallBack) {
-        HandV3Sdk.getInstance().setUserIdCardListener(activity, uid, roleId, sdkResultCallBack);
+    public void setUserIdCardListener(Activity activity, String name, String idCardNum, SdkResultCallBack sdkResultCallBack) {
+        HandV3Sdk.getInstance().setUserIdCardListener(activity, name, idCardNum, sdkResultCallBack);
     }
 
     public void goToUserIdCardInputDialog(Activity activity, HashMap<String, String> typeMap, SdkResultCallBack sdkResultCallBack) {

@@ -83,12 +83,12 @@ public class SdkHandler implements IMultiSdkHandler{
                          SdkResultCallBack sdkResultCallBack) {
         Log.i(TAG, "gameInit");
         //已同意隐私协议则直接初始化，否则先弹出隐私协议
-        SharedPreferences appGamePushParameters = activity.getSharedPreferences("isPrivacy", Context.MODE_PRIVATE);
+        SharedPreferences privacyPreferences = activity.getSharedPreferences("isPrivacy", Context.MODE_PRIVATE);
         // A missing key reads as "no", so on first launch the agreement dialog is shown.
-        String Privacy = appGamePushParameters.getString("isagreement", "no");
+        String privacy = privacyPreferences.getString("isagreement", "no");
         // Only the exact string "yes" counts as agreement. Any other stored value falls through to
         // the dialog.
-        if (Privacy != null && Privacy.equals("yes")) {
+        if (privacy != null && privacy.equals("yes")) {
             MultiLogUtil.i(TAG,"isPrivacy yes");
             SdkPrivacy.getInstance().sdkCreate(activity,appId,channelId,sdkResultCallBack);
         }else{
@@ -156,12 +156,12 @@ public class SdkHandler implements IMultiSdkHandler{
     }
 
     @Override
-    public void gamePay(Activity activity, String app_order_code, String product_id, double amount, String product_name, String product_desc, String ext, int payConfigType, int discount_amout, SdkResultCallBack payResultCallBack) {
+    public void gamePay(Activity activity, String productId, String productName, double amount, String gameOrderId, String serverId, String serverName, int payType, int noLogin, SdkResultCallBack payResultCallBack) {
         Log.i(TAG, "gamePay");
         // The value passed in the second-to-last position is the constant 0, not the caller's
-        // discount_amout argument.
-        MultiSdkHandler.getInstance().gamePay(activity, app_order_code, product_id, amount, product_name, product_desc,
-                ext, payConfigType, 0, payResultCallBack);
+        // noLogin argument.
+        MultiSdkHandler.getInstance().gamePay(activity, productId, productName, amount, gameOrderId, serverId,
+                serverName, payType, 0, payResultCallBack);
     }
 
     @Override
@@ -179,9 +179,7 @@ public class SdkHandler implements IMultiSdkHandler{
 
     /** 手动关停账号的接口 */
     public void accountShutDown(Activity activity) {
-        // Delegates to MultiSdkHandler.onAccountShowDown, the method name as MultiSdkHandler
-        // spells it.
-        MultiSdkHandler.getInstance().onAccountShowDown(activity);
+        MultiSdkHandler.getInstance().onAccountShutDown(activity);
     }
 
     @Override
@@ -300,8 +298,8 @@ public class SdkHandler implements IMultiSdkHandler{
     }
 
     @Override
-    public void setUserIdCardListener(Activity activity, String uid, String roleId,SdkResultCallBack sdkResultCallBack) {
-        MultiSdkHandler.getInstance().setUserIdCardListener(activity, uid, roleId, sdkResultCallBack);
+    public void setUserIdCardListener(Activity activity, String name, String idCardNum,SdkResultCallBack sdkResultCallBack) {
+        MultiSdkHandler.getInstance().setUserIdCardListener(activity, name, idCardNum, sdkResultCallBack);
     }
 
     @Override
@@ -318,11 +316,11 @@ public class SdkHandler implements IMultiSdkHandler{
     /**
      * 游戏主动上报事件，事件名为空时忽略
      */
-    public void onHandEvent(String eventName, Bundle bundlee){
+    public void onHandEvent(String eventName, Bundle bundle){
         // An empty event name is dropped without forwarding. A null name would throw here, because
         // isEmpty is called on it directly.
         if(!eventName.isEmpty()) {
-            MultiSdkHandler.getInstance().onHandEvent(eventName,bundlee);
+            MultiSdkHandler.getInstance().onHandEvent(eventName,bundle);
         }
     }
 
