@@ -103,7 +103,7 @@ public class SdkHandler implements IMultiSdkHandler{
                           final SdkResultCallBack sdkResultCallBack) {
         Log.i(TAG, "gameLogin");
         // Goes through gameLogger, which sends the tag and message on to MultiSdkHandler.
-        getInstance().gameLogger("Hand", "gameLogin");
+        gameLogger("Hand", "gameLogin");
         loginCount++;
         LogFileUtil.getInstance().write2File("gameLogin loginCount:"+ loginCount + "   selectType:" + selectCacheAcount, 1);
         // The flag is cleared before the failure is reported, so it refuses only one login. For
@@ -217,7 +217,7 @@ public class SdkHandler implements IMultiSdkHandler{
         Log.i(TAG,"onDestroy");
         // If the activity is null, the log line ends in the literal word "activity" in place of a
         // class name. The null activity is still forwarded to MultiSdkHandler.
-        LogFileUtil.getInstance().write2File("onDestroy " + (activity != null ? activity.getComponentName().getClassName().toString() : "activity"), 1);
+        LogFileUtil.getInstance().write2File("onDestroy " + (activity != null ? activity.getComponentName().getClassName() : "activity"), 1);
         MultiSdkHandler.getInstance().onDestroy(activity);
     }
 
