@@ -70,10 +70,10 @@ public class UserApkVersion {
     public static void gameLogNew(String log_type,String log_content){
         // log_type and log_content are passed straight into RequestMapUtils.gameLogNew, which
         // builds the request map from them.
-        HashMap<String, String> userapkversionMap = RequestMapUtils.getInstance().gameLogNew(log_type,log_content);
+        HashMap<String, String> gameLogMap = RequestMapUtils.getInstance().gameLogNew(log_type,log_content);
 
         CommonNetworkLogApi.getService(CommonApi.class)
-                .gameLogNew(userapkversionMap)
+                .gameLogNew(gameLogMap)
                 .compose(CommonNetworkLogApi.getInstance().applySchedulers(new BaseObserver<BaseLogResponse<String>>() {
                     @Override
                     public void onSuccess(BaseLogResponse<String> stringBaseSdkResponse) {

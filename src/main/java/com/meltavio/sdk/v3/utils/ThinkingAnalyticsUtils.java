@@ -224,11 +224,11 @@ public class ThinkingAnalyticsUtils {
     }
     //Recharge order
     //充值下单
-    public void  sdk_recharge_order(String state,String msg,String sdk_order_id,String user_id,double originalAmount,String currency_code,String my_order_id){
+    public void  sdk_recharge_order(String state,String msg,String sdk_order_id,String user_id,double originalAmount,String product_id,String my_order_id){
         // The four recharge methods build identical property sets and differ only in event name.
         // Keys are renamed on the way: sdk_order_id becomes changeId, user_id becomes userId,
-        // originalAmount becomes money, currency_code is stored under productId and my_order_id
-        // under orderId.
+        // originalAmount becomes money, product_id becomes productId and my_order_id becomes
+        // orderId.
         if(!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
         try {
             final JSONObject properties = new JSONObject();
@@ -239,7 +239,7 @@ public class ThinkingAnalyticsUtils {
             // JSONObject.put rejects NaN and infinite doubles with JSONException, which the catch
             // swallows, so no event is sent for such an amount.
             properties.put("money",originalAmount);
-            properties.put("productId",currency_code);
+            properties.put("productId",product_id);
             properties.put("orderId",my_order_id);
             ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_recharge_order",properties);
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class ThinkingAnalyticsUtils {
     }
     //Start recharging
     //开始充值
-    public void  sdk_start_recharge(String state,String msg,String sdk_order_id,String user_id,double originalAmount,String currency_code,String my_order_id){
+    public void  sdk_start_recharge(String state,String msg,String sdk_order_id,String user_id,double originalAmount,String product_id,String my_order_id){
         // Same properties as sdk_recharge_order, tracked as sdk_start_recharge.
         if(!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
         try {
@@ -259,7 +259,7 @@ public class ThinkingAnalyticsUtils {
             properties.put("changeId",sdk_order_id+"");
             properties.put("userId",user_id);
             properties.put("money",originalAmount);
-            properties.put("productId",currency_code);
+            properties.put("productId",product_id);
             properties.put("orderId",my_order_id);
             ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_start_recharge",properties);
         } catch (Exception e) {
@@ -269,7 +269,7 @@ public class ThinkingAnalyticsUtils {
     }
     //Recharge results
     //充值结果
-    public void  sdk_recharge_result(String state,String msg,String sdk_order_id,String user_id,double originalAmount,String currency_code,String my_order_id){
+    public void  sdk_recharge_result(String state,String msg,String sdk_order_id,String user_id,double originalAmount,String product_id,String my_order_id){
         // Same properties again, tracked as sdk_recharge_result.
         if(!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
         try {
@@ -279,7 +279,7 @@ public class ThinkingAnalyticsUtils {
             properties.put("changeId",sdk_order_id+"");
             properties.put("userId",user_id);
             properties.put("money",originalAmount);
-            properties.put("productId",currency_code);
+            properties.put("productId",product_id);
             properties.put("orderId",my_order_id);
             ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_recharge_result",properties);
         } catch (Exception e) {
@@ -289,7 +289,7 @@ public class ThinkingAnalyticsUtils {
     }
     //Recharge query
     //充值查询
-    public void  sdk_recharge_query(String state,String msg,String sdk_order_id,String user_id,double originalAmount,String currency_code,String my_order_id){
+    public void  sdk_recharge_query(String state,String msg,String sdk_order_id,String user_id,double originalAmount,String product_id,String my_order_id){
         // Same properties again, tracked as sdk_recharge_query.
         if(!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
         try {
@@ -299,7 +299,7 @@ public class ThinkingAnalyticsUtils {
             properties.put("changeId",sdk_order_id+"");
             properties.put("userId",user_id);
             properties.put("money",originalAmount);
-            properties.put("productId",currency_code);
+            properties.put("productId",product_id);
             properties.put("orderId",my_order_id);
             ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_recharge_query",properties);
         } catch (Exception e) {
