@@ -753,9 +753,9 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
     public void showExitDialog(Activity activity, final SdkResultCallBack sdkResultCallBack) {
         // The listener is attached right after show; the dialog reports confirm as onSuccess and
         // cancel as onFail.
-        HandV3ExitDialog mHandV3ExitDialog = new HandV3ExitDialog(activity);
-        mHandV3ExitDialog.show();
-        mHandV3ExitDialog.setListener(new ICallBack<String>() {
+        HandV3ExitDialog exitDialog = new HandV3ExitDialog(activity);
+        exitDialog.show();
+        exitDialog.setListener(new ICallBack<String>() {
             @Override
             public void onSuccess(int callBackId, String content) {
                 Bundle opt = new Bundle();

@@ -106,7 +106,7 @@ public class HandV3AgreeDialog extends Dialog {
     private void init(String privacyDesc) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(privacyDesc);
-        int red = privacyDesc.indexOf("《");
+        int agreementStart = privacyDesc.indexOf("《");
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -120,8 +120,8 @@ public class HandV3AgreeDialog extends Dialog {
                 ds.setColor(Utils.getContext().getResources().getColor(AppUtil_OuterAccess.getIdByName("colorPrivacy", "color", Utils.getContext().getPackageName(), Utils.getContext())));
                 ds.setUnderlineText(false);
             }
-        }, red, red + 6, 0);
-        int red1 = privacyDesc.indexOf("《", red + 1);
+        }, agreementStart, agreementStart + 6, 0);
+        int privacyStart = privacyDesc.indexOf("《", agreementStart + 1);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -135,7 +135,7 @@ public class HandV3AgreeDialog extends Dialog {
                 ds.setColor(Utils.getContext().getResources().getColor(AppUtil_OuterAccess.getIdByName("colorPrivacy", "color", Utils.getContext().getPackageName(), Utils.getContext())));
                 ds.setUnderlineText(false);
             }
-        }, red1, red1 + 6, 0);
+        }, privacyStart, privacyStart + 6, 0);
         mPrivacyTv.setMovementMethod(LinkMovementMethod.getInstance());
         mPrivacyTv.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
     }

@@ -197,7 +197,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
         }
         //支持8.0通知栏
         notificationManagerCompat = NotificationManagerCompat.from(getContext());
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = "Channell";
             String description = "Download";
             int importance = NotificationManager.IMPORTANCE_LOW;//IMPORTANCE_HIGH有提示音
